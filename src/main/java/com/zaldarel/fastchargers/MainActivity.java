@@ -96,14 +96,14 @@ public class MainActivity extends Activity implements
 		batteryIcons.add(R.drawable.battery07);
 		batteryIcons.add(R.drawable.battery08);
 		stackSize = batteryIcons.size();
-		this.registerReceiver(this.batteryInfoReceiver, new IntentFilter(
-				Intent.ACTION_BATTERY_CHANGED));
 		healthText = (TextView) findViewById(R.id.textView1);
 		statusText = (TextView) findViewById(R.id.textView2);
 		detailsText = (TextView) findViewById(R.id.textView3);
 		tvChargerLevel = (TextView) findViewById(R.id.chargelevel);
 		fast = (Button) findViewById(R.id.fast);
 		more = (Button) findViewById(R.id.more);
+		this.registerReceiver(this.batteryInfoReceiver, new IntentFilter(
+				Intent.ACTION_BATTERY_CHANGED));
 		isFirstTime();
 		Intent serviceIntent = new Intent(this, ChargerService.class);
 		this.startService(serviceIntent);
