@@ -26,6 +26,12 @@ public class ChargerService extends Service {
 				Intent.ACTION_POWER_CONNECTED));
 	}
 
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(batteryInfoReceiver);
+		super.onDestroy();
+	}
+
 	public BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -206,9 +206,9 @@ public class MainActivity extends Activity implements
 
 				if (MainActivity.this.turnOnConnectionCheck) {
 					MainActivity.this.stop();
+					MainActivity.this.buttonCounter = 1;
 				}
 				MainActivity.this.turnOnConnectionCheck = false;
-				MainActivity.this.onDestroy();
 			}
 			tvChargerLevel.setText(batteryLevel + "%");
 			healthText.setText("Health: " + MainActivity.this.healthString
@@ -243,6 +243,9 @@ public class MainActivity extends Activity implements
 	BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
 
 	public void btDisable() {
+		if (bluetooth == null) {
+			return;
+		}
 		if (bluetooth.isEnabled()) {
 			bluetooth.disable();
 		} else {
@@ -279,7 +282,7 @@ public class MainActivity extends Activity implements
 		default:
 			buttonCounter--;
 			showDialog(1);
-			break;
+			return;
 		}
 
 		statusText.setText("Super Fast Mode ON");
@@ -306,7 +309,8 @@ public class MainActivity extends Activity implements
 			}
 			wifi();
 			Thread.sleep(1000);
-			if (conMan.getNetworkInfo(0).isConnectedOrConnecting()) {// mobile
+			if (conMan.getNetworkInfo(0) != null
+					&& conMan.getNetworkInfo(0).isConnectedOrConnecting()) {// mobile
 				mobDataCheck = true;
 			}
 			if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
@@ -374,7 +378,7 @@ public class MainActivity extends Activity implements
 		ActivityManager actmngr = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (ApplicationInfo app : applist) {
 			if ((app.flags & ApplicationInfo.FLAG_SYSTEM) != 1)
-				if (!app.packageName.equals("mypackage")) {
+				if (!app.packageName.equals(getPackageName())) {
 					actmngr.killBackgroundProcesses(app.packageName);
 				}
 		}
@@ -468,7 +472,7 @@ public class MainActivity extends Activity implements
 				Method enableDataConnMethod = iTelephonyClass
 						.getDeclaredMethod("enableDataConnectivity");
 
-				enableDataConnMethod.setAccessible(false);
+				enableDataConnMethod.setAccessible(true);
 
 				enableDataConnMethod.invoke(iTelephony, (Object[]) null);
 			}

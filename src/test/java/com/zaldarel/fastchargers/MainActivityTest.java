@@ -2,7 +2,6 @@ package com.zaldarel.fastchargers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.view.KeyEvent;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -113,17 +114,23 @@ public class MainActivityTest {
 	@Test
 	public void plugKindsShowInHealthAndStatus() {
 		MainActivity activity = charging();
+		int[] destroyed = { 0 };
+		app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { Application.ActivityLifecycleCallbacks.class },
+				(proxy, method, args) -> method.getName().equals("onActivityDestroyed") ? destroyed[0]++ : null));
 		battery(55, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
 		assertTrue(activity.healthText.getText().toString().contains("Plugged: USB\n"));
 		assertEquals("PLUGGED IN, charging", activity.statusText.getText().toString());
 		battery(55, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		assertTrue(activity.healthText.getText().toString().contains("Plugged: None\n"));
 		assertEquals("PLUGGED OUT, not charging", activity.statusText.getText().toString());
+		assertEquals("an unplugged update destroys no live activity", 0, destroyed[0]);
 	}
 
 	@Test
 	public void fastChargingOn() {
 		radiosOn();
+		shadowOf(app.getPackageManager()).addPackage("com.example.other");
 		MainActivity activity = charging();
 		activity.fast.performClick();
 		assertEquals("Stop", activity.fast.getText().toString());
@@ -131,11 +138,21 @@ public class MainActivityTest {
 		assertEquals("Using Fast Charging Mode", ShadowToast.getTextOfLatestToast());
 		assertFalse(wifi(activity).isWifiEnabled());
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
-		assertNotNull(shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+		assertEquals("com.example.other", shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
 				.getBackgroundPackage());
 		assertEquals(R.drawable.battery02, image(activity));
 		ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
 		assertEquals(R.drawable.battery03, image(activity));
+	}
+
+	@Test
+	public void fastChargingOnWithoutBluetooth() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		MainActivity activity = charging();
+		activity.fast.performClick();
+		assertEquals("Stop", activity.fast.getText().toString());
+		activity.fast.performClick();
+		assertEquals("Start", activity.fast.getText().toString());
 	}
 
 	@Test
@@ -169,6 +186,8 @@ public class MainActivityTest {
 		assertEquals("Plug In", shadowOf(dialog).getTitle().toString());
 		assertEquals("Please Plug in your Charger First", shadowOf(dialog).getMessage().toString());
 		assertEquals("To Start the App, You Need to Plugged IN", ShadowToast.getTextOfLatestToast());
+		assertEquals("Start", activity.fast.getText().toString());
+		assertEquals("PLUGGED OUT, not charging", activity.statusText.getText().toString());
 	}
 
 	@Test
@@ -180,6 +199,9 @@ public class MainActivityTest {
 		assertEquals("Start", activity.fast.getText().toString());
 		assertTrue(wifi(activity).isWifiEnabled());
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		battery(55, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+		activity.fast.performClick();
+		assertEquals("Stop", activity.fast.getText().toString());
 	}
 
 	@Test
