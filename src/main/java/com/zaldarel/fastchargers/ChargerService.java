@@ -22,17 +22,17 @@ public class ChargerService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerReceiver(batteryInfoReceiver, new IntentFilter(
+		registerReceiver(powerConnectedReceiver, new IntentFilter(
 				Intent.ACTION_POWER_CONNECTED));
 	}
 
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(batteryInfoReceiver);
+		unregisterReceiver(powerConnectedReceiver);
 		super.onDestroy();
 	}
 
-	public BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
+	public BroadcastReceiver powerConnectedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Bring the main screen up whenever a charger is connected

@@ -60,8 +60,8 @@ public class MainActivity extends Activity implements
 	Button fast, more, superfast;
 	ProgressBar progressBar;
 	private Boolean firstTime = null;
-	thread Functhread;
-	String batterPlug, healthString;
+	ChargingAnimation chargingAnimation;
+	String batteryPlug, healthString;
 	TextView statusText, detailsText;
 	float density;
 	public static String prefname = "my_data";
@@ -174,8 +174,8 @@ public class MainActivity extends Activity implements
 				healthString = "battery cold";
 			}
 			if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
-				batterPlug = "USB";
-				if (MainActivity.this.superkey) {
+				batteryPlug = "USB";
+				if (MainActivity.this.fastModeOn) {
 					statusText.setText("Super Fast Mode ON");
 				} else {
 
@@ -184,8 +184,8 @@ public class MainActivity extends Activity implements
 
 			}
 			if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
-				batterPlug = "Charger";
-				if (MainActivity.this.superkey) {
+				batteryPlug = "Charger";
+				if (MainActivity.this.fastModeOn) {
 					statusText.setText("Super Fast Mode ON");
 				} else {
 
@@ -196,9 +196,9 @@ public class MainActivity extends Activity implements
 			if (plugged != BatteryManager.BATTERY_PLUGGED_AC
 					&& plugged != BatteryManager.BATTERY_PLUGGED_USB) {
 
-				batterPlug = "None";
+				batteryPlug = "None";
 
-				if (MainActivity.this.superkey) {
+				if (MainActivity.this.fastModeOn) {
 					statusText.setText("Super Fast Mode ON");
 				} else {
 					statusText.setText("PLUGGED OUT, not charging");
@@ -213,7 +213,7 @@ public class MainActivity extends Activity implements
 			tvChargerLevel.setText(batteryLevel + "%");
 			healthText.setText("Health: " + MainActivity.this.healthString
 					+ "\nCharge: " + batteryLevel + "%" + "\n" + "Plugged: "
-					+ MainActivity.this.batterPlug + "\n");
+					+ MainActivity.this.batteryPlug + "\n");
 			detailsText.setText("Temperature: " + temperature / 10 + "°C"
 					+ "\nTechnology: " + technology + "\nVoltage: " + voltage
 					+ " mV");
@@ -221,7 +221,7 @@ public class MainActivity extends Activity implements
 		}
 	};
 
-	boolean flagA, animFlag, flagX, flagY, superkey;
+	boolean flagA, animFlag, flagX, flagY, fastModeOn;
 	int batteryLevel;
 
 	private boolean isFirstTime() {
@@ -289,13 +289,13 @@ public class MainActivity extends Activity implements
 		checkNetworkStatus();
 		fast.setText("Stop");
 
-		Functhread.run();
-		superkey = true;
+		chargingAnimation.run();
+		fastModeOn = true;
 		Toast.makeText(this, "Using Fast Charging Mode", Toast.LENGTH_SHORT)
 				.show();
-		wifi();
+		wifiDisable();
 		btDisable();
-		killing();
+		killBackgroundApps();
 		turnOnDataConnection(false, this);
 	}
 
@@ -307,7 +307,7 @@ public class MainActivity extends Activity implements
 			if (conMan.getNetworkInfo(1).isConnected()) {
 				wifiCheck = true;
 			}
-			wifi();
+			wifiDisable();
 			Thread.sleep(1000);
 			if (conMan.getNetworkInfo(0) != null
 					&& conMan.getNetworkInfo(0).isConnectedOrConnecting()) {// mobile
@@ -326,7 +326,7 @@ public class MainActivity extends Activity implements
 	public void fastcharge(View v) {
 		++buttonCounter;
 		if (buttonCounter % 2 == 0) {
-			Functhread = new thread();
+			chargingAnimation = new ChargingAnimation();
 			start();
 		} else {
 			stop();
@@ -369,7 +369,7 @@ public class MainActivity extends Activity implements
 		}
 	}
 
-	public void killing() {
+	public void killBackgroundApps() {
 		// for background Apps Killer
 
 		final PackageManager pm = getPackageManager();
@@ -387,7 +387,7 @@ public class MainActivity extends Activity implements
 
 	int counterI = 1;
 
-	public class thread extends Thread {
+	public class ChargingAnimation extends Thread {
 
 		// Charging animation, re-posted on the image view's handler
 
@@ -429,9 +429,9 @@ public class MainActivity extends Activity implements
 	}
 
 	public void stop() {
-		superkey = false;
+		fastModeOn = false;
 		fast.setText("Start");
-		Functhread.killThread();
+		chargingAnimation.killThread();
 		turnOnAllFunc();
 		batteryLevelSet();
 
@@ -505,7 +505,7 @@ public class MainActivity extends Activity implements
 		}
 	}
 
-	public void wifi() {
+	public void wifiDisable() {
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
 	}
