@@ -274,10 +274,10 @@ public class MainActivity extends Activity implements
 
 		status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		switch (status) {
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case BatteryManager.BATTERY_STATUS_CHARGING:
+		case BatteryManager.BATTERY_STATUS_DISCHARGING:
+		case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+		case BatteryManager.BATTERY_STATUS_FULL:
 			break;
 		default:
 			buttonCounter--;
@@ -304,13 +304,13 @@ public class MainActivity extends Activity implements
 			ConnectivityManager conMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
 			// runs the network test
-			if (conMan.getNetworkInfo(1).isConnected()) {
+			if (conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
 				wifiCheck = true;
 			}
 			wifiDisable();
 			Thread.sleep(1000);
-			if (conMan.getNetworkInfo(0) != null
-					&& conMan.getNetworkInfo(0).isConnectedOrConnecting()) {// mobile
+			if (conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+					&& conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()) {// mobile
 				mobDataCheck = true;
 			}
 			if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
@@ -453,7 +453,7 @@ public class MainActivity extends Activity implements
 
 		try {
 			// Extra step for api level 8
-			if (sdkVersion == 8) {
+			if (sdkVersion == Build.VERSION_CODES.FROYO) {
 				TelephonyManager tpMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				Class<?> tpClass = Class.forName(tpMgr.getClass().getName());
 
