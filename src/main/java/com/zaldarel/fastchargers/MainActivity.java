@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements
 		setAdUnitsEventListener();
 
 		density = getResources().getDisplayMetrics().density;
-		batteryImage = (ImageView) findViewById(R.id.img);
+		batteryImage = findViewById(R.id.img);
 		batteryIcons = new Stack<Integer>();
 		batteryIcons.add(R.drawable.battery01);
 		batteryIcons.add(R.drawable.battery02);
@@ -96,12 +96,12 @@ public class MainActivity extends Activity implements
 		batteryIcons.add(R.drawable.battery07);
 		batteryIcons.add(R.drawable.battery08);
 		stackSize = batteryIcons.size();
-		healthText = (TextView) findViewById(R.id.textView1);
-		statusText = (TextView) findViewById(R.id.textView2);
-		detailsText = (TextView) findViewById(R.id.textView3);
-		tvChargerLevel = (TextView) findViewById(R.id.chargelevel);
-		fast = (Button) findViewById(R.id.fast);
-		more = (Button) findViewById(R.id.more);
+		healthText = findViewById(R.id.textView1);
+		statusText = findViewById(R.id.textView2);
+		detailsText = findViewById(R.id.textView3);
+		tvChargerLevel = findViewById(R.id.chargelevel);
+		fast = findViewById(R.id.fast);
+		more = findViewById(R.id.more);
 		this.registerReceiver(this.batteryInfoReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 		isFirstTime();
@@ -110,7 +110,6 @@ public class MainActivity extends Activity implements
 		more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getPackageName();
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("https://play.google.com/store/apps/developer?id=example_developer&hl=en")));
@@ -268,11 +267,10 @@ public class MainActivity extends Activity implements
 	public void checkBatteryState(View v) {
 		turnOnConnectionCheck = true;
 
-		int status;
 		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		Intent batteryStatus = registerReceiver(null, ifilter);
 
-		status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+		int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		switch (status) {
 		case BatteryManager.BATTERY_STATUS_CHARGING:
 		case BatteryManager.BATTERY_STATUS_DISCHARGING:
@@ -460,10 +458,9 @@ public class MainActivity extends Activity implements
 				Method getITelephonyMethod = tpClass
 						.getDeclaredMethod("getITelephony");
 
-				Object iTelephony = null;
 				getITelephonyMethod.setAccessible(true);
 
-				iTelephony = getITelephonyMethod.invoke(tpMgr,
+				Object iTelephony = getITelephonyMethod.invoke(tpMgr,
 						(Object[]) null);
 
 				Class<?> iTelephonyClass = Class.forName(iTelephony.getClass()
@@ -495,8 +492,7 @@ public class MainActivity extends Activity implements
 							Boolean.TYPE);
 			setMobileDataEnabledMethod.setAccessible(true);
 
-			setMobileDataEnabledMethod.invoke(iConnectivityManager,
-					new Object[] { value });
+			setMobileDataEnabledMethod.invoke(iConnectivityManager, value);
 
 			return true;
 		} catch (Exception e) {
@@ -533,11 +529,7 @@ public class MainActivity extends Activity implements
 	}
 
 	public void launchMarket(Context c) {
-		try {
-			launchMarket(c, c.getPackageName());
-		} finally {
-
-		}
+		launchMarket(c, c.getPackageName());
 	}
 
 	@Override
@@ -704,7 +696,6 @@ public class MainActivity extends Activity implements
 
 	public boolean restoringPreferences1() {
 		SharedPreferences pre = getSharedPreferences(prefname, MODE_PRIVATE);
-		boolean check = pre.getBoolean("check_first1", true);
-		return check;
+		return pre.getBoolean("check_first1", true);
 	}
 }
