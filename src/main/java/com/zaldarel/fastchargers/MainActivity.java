@@ -568,7 +568,7 @@ public class MainActivity extends Activity implements
 										new CallbackResponse() {
 											@Override
 											public void onConfirmation(
-													CallbackResponse.TYPE arg0) {
+													CallbackResponse.TYPE type) {
 												finish();
 											}
 										});
@@ -584,7 +584,7 @@ public class MainActivity extends Activity implements
 						new CallbackResponse() {
 							@Override
 							public void onConfirmation(
-									CallbackResponse.TYPE arg0) {
+									CallbackResponse.TYPE type) {
 								finish();
 							}
 						});
@@ -610,7 +610,7 @@ public class MainActivity extends Activity implements
 		builder.setCancelable(false);
 		builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
 
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int whichButton) {
 				Toast.makeText(MainActivity.this,
 						"To Start the App, You Need to Plugged IN",
 						Toast.LENGTH_SHORT).show();
@@ -618,7 +618,7 @@ public class MainActivity extends Activity implements
 		});
 		builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
 
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int whichButton) {
 			}
 		});
 		alertDialog = builder.create();
